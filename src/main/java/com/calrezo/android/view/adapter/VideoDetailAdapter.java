@@ -32,10 +32,10 @@ public class VideoDetailAdapter extends FastBaseAdapter<VideoDetailEntity.ListBe
         helper.setText(R.id.name_tv, item.getZhuti());
         clickListener(helper, R.id.base_ll, item);
 
-        // Looks up the database by both web URL and episode title. Any matching row counts as
+        // Looks up the database by both download URL and episode title. Any matching row counts as
         // downloaded.
         List<DownFileEntity> downFileEntityList = DbManager.getInstance(mContext)
-                .commonDao().getDownFileEntity(item.getWeburl(),item.getZhuti());
+                .commonDao().getDownFileEntity(item.getDown(),item.getZhuti());
         if (CollectionUtils.isNullOrEmpty(downFileEntityList)) {
             helper.setGone(R.id.down_iv, false);
             // Writes the download flag into the backing list at the holder's adapter position.

@@ -1,0 +1,50 @@
+// Stand-in for SpringView's DefaultHeader (com.liaoinstan.springview, not served by any registry):
+// a text that tells the pull-down and refresh states.
+package com.liaoinstan.springview.container;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+public class DefaultHeader extends BaseHeader {
+
+    private final Context mContext;
+    private TextView mTitleTv;
+
+    public DefaultHeader(Context context) {
+        mContext = context;
+    }
+
+    @Override
+    public View getView(LayoutInflater inflater, ViewGroup viewGroup) {
+        mTitleTv = new TextView(mContext);
+        int padding = Math.round(16 * mContext.getResources().getDisplayMetrics().density);
+        mTitleTv.setPadding(padding, padding, padding, padding);
+        mTitleTv.setGravity(Gravity.CENTER);
+        mTitleTv.setText("下拉刷新");
+        return mTitleTv;
+    }
+
+    @Override
+    public void onPreDrag(View rootView) {
+        mTitleTv.setText("下拉刷新");
+    }
+
+    @Override
+    public void onLimitDes(View rootView, boolean upORdown) {
+        mTitleTv.setText(upORdown ? "下拉刷新" : "松开刷新");
+    }
+
+    @Override
+    public void onStartAnim() {
+        mTitleTv.setText("正在刷新");
+    }
+
+    @Override
+    public void onFinishAnim() {
+        mTitleTv.setText("下拉刷新");
+    }
+}
