@@ -266,7 +266,8 @@ public class CatalogueScreensTest {
     }
 
     private static int rowColor(RecyclerView list, int position) {
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.name_tv)).getCurrentTextColor();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? 0 : ((TextView) holder.itemView.findViewById(R.id.name_tv)).getCurrentTextColor();
     }
 
     private static String text(Activity activity, int id) {

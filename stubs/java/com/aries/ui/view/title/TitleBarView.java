@@ -3,6 +3,7 @@
 package com.aries.ui.view.title;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -36,6 +37,7 @@ public class TitleBarView extends LinearLayout {
         TextView textView = new TextView(context);
         textView.setPadding(padding, padding, padding, padding);
         textView.setSingleLine(true);
+        textView.setTextColor(Color.WHITE);
         return textView;
     }
 
