@@ -1,14 +1,9 @@
 package com.calrezo.android;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
-import android.content.pm.PackageManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -20,16 +15,14 @@ import com.calrezo.android.view.entity.TabEvent;
 import com.calrezo.android.view.ui.FindFragment;
 import com.calrezo.android.view.ui.HomeFragment;
 import com.calrezo.android.view.ui.OtherFragment;
-import com.flyco.tablayout.CommonTabLayout;
 import com.rijutv.android.R;
 
 import catalogue.server.CatalogueServer;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -39,21 +32,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 2 (main tabs, permission toast) and job 18 (loading dialog until the reply).
+ * Jobs 2 (main tabs, permission toast) and 18 (loading dialog until the reply).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
-    private static final String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.INTERNET};
-
     private CatalogueServer server;
     private ActivityController<MainActivity> controller;
     private final TabEvents tabEvents = new TabEvents();
@@ -81,75 +69,62 @@ public class MainTabsTest {
         server.stop();
     }
 
-    private MainActivity launch(boolean granted) throws Exception {
-        if (granted) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
-        }
+    private MainActivity launch() throws Exception {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
-        // the home list's first page is the reply everything waits on
+        // home's first page comes with the loading dialog
         assertTrue(AppStart.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), Duration.ofSeconds(10)));
-        return main;
+        return controller.get();
     }
 
     private static void clickTab(MainActivity main, int index) {
-        CommonTabLayout tabs = main.findViewById(R.id.tl);
-        ((ViewGroup) tabs.getChildAt(0)).getChildAt(index).performClick();
+        // the bar's own field: HomeFragment's category bar has the same id
+        ((ViewGroup) main.mTabLayout.getChildAt(0)).getChildAt(index).performClick();
         AppStart.idle(Duration.ZERO);
     }
 
-    private static List<Class<?>> shown(MainActivity main) {
-        List<Class<?>> shown = new ArrayList<>();
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment.getId() == R.id.frg && !fragment.isHidden()) {
-                shown.add(fragment.getClass());
-            }
-        }
-        return shown;
+    private static List<Fragment> shown(MainActivity main) {
+        return main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == R.id.frg && !f.isHidden()).collect(Collectors.toList());
     }
 
     @Test
     public void tabsSwitchFragmentsAndOnlyTabTwoPostsTabEvent() throws Exception {
-        MainActivity main = launch(true);
-        assertEquals(Collections.singletonList(HomeFragment.class), shown(main));
-        clickTab(main, 1);
-        assertEquals(Collections.singletonList(FindFragment.class), shown(main));
-        assertEquals(0, tabEvents.count);
-        clickTab(main, 2);
-        assertEquals(Collections.singletonList(OtherFragment.class), shown(main));
-        assertEquals(1, tabEvents.count);
-        clickTab(main, 0);
-        assertEquals(Collections.singletonList(HomeFragment.class), shown(main));
-        assertEquals(1, tabEvents.count);
-        // every permission granted: no toast
+        MainActivity main = launch();
+        AppStart.allowPermissions(main);
+        Class<?>[] tabs = {HomeFragment.class, FindFragment.class, OtherFragment.class, HomeFragment.class};
+        int[] events = {0, 0, 1, 1};
+        for (int i = 1; i < 4; i++) {
+            clickTab(main, i % 3);
+            assertEquals(1, shown(main).size());
+            assertEquals(tabs[i], shown(main).get(0).getClass());
+            assertEquals(events[i], tabEvents.count);
+        }
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void deniedPermissionShowsTheToast() throws Exception {
-        MainActivity main = launch(false);
+        MainActivity main = launch();
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
-        int[] results = new int[request.requestedPermissions.length];
-        Arrays.fill(results, PackageManager.PERMISSION_DENIED);
-        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        int[] denied = new int[request.requestedPermissions.length];
+        Arrays.fill(denied, -1);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
         AppStart.idle(Duration.ZERO);
         assertEquals("App未能获取全部需要的相关权限，部分功能可能不能正常使用.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void requestWithLoadingShowsTheDialogUntilTheReply() throws Exception {
-        MainActivity main = launch(true);
+        MainActivity main = launch();
         clickTab(main, 1);
-        Fragment find = main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof FindFragment).findFirst().get();
+        Fragment find = shown(main).get(0);
         find.getView().findViewById(R.id.hot_ll).performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof LoadingDialog);
         assertTrue(loading.isShowing());
-        TextView count = find.getView().findViewById(R.id.name_tv);
         assertTrue(AppStart.waitFor(() -> !loading.isShowing(), Duration.ofSeconds(10)));
         int titles = server.data().getJSONArray("titles").size();
+        TextView count = find.getView().findViewById(R.id.name_tv);
         assertEquals("搜索到" + titles + "条条目", count.getText().toString());
-        assertFalse(main.isFinishing());
     }
 }

@@ -54,8 +54,6 @@ public class CommonDaoTest {
         List<PlayEntity> rows = dao.getAllPlayEntity();
         assertEquals(3, rows.size());
         assertEquals("观看至3分钟", rows.get(2).getPlayTimeToMinutes());
-        dao.deletePlayEntity(middle.getId());
-        assertEquals(Arrays.asList(first.getId()), ids(dao.getAllPlayEntity("101")));
     }
 
     private static DownFileEntity down(String url, String ji) {

@@ -1,8 +1,6 @@
 package com.calrezo.android.widgets;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +10,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -53,8 +50,7 @@ public class WebAndImagesTest {
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
         assertTrue(webView.getSettings().getJavaScriptEnabled());
         // the title bar's back control closes the page
-        ViewGroup titleBar = web.findViewById(R.id.title_bar);
-        titleBar.getChildAt(0).performClick();
+        ((ViewGroup) web.findViewById(R.id.title_bar)).getChildAt(0).performClick();
         assertTrue(web.isFinishing());
 
         Activity noUrl = Robolectric.buildActivity(FastWebActivity.class).setup().get();
@@ -77,9 +73,10 @@ public class WebAndImagesTest {
             Activity activity = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
             ImageView cover = new ImageView(activity);
             ImageView reused = new ImageView(activity);
-            cover.setLayoutParams(new ViewGroup.LayoutParams(100, 100));
-            reused.setLayoutParams(new ViewGroup.LayoutParams(100, 100));
-            // a row reused for an item without a cover while its old cover is still loading
+            for (ImageView view : new ImageView[]{cover, reused}) {
+                view.setLayoutParams(new ViewGroup.LayoutParams(100, 100));
+            }
+            // a reused row: its old cover is still loading
             GlideUtils.loadImage(activity, "http://www.video-catalog.example/img/102.png", reused);
             GlideUtils.loadImage(activity, null, reused);
 
@@ -91,8 +88,8 @@ public class WebAndImagesTest {
             assertEquals(255, Color.alpha(bitmap.getPixel(50, 50)));
 
             AppStart.idle(Duration.ofSeconds(1));
-            Bitmap placeholder = ((BitmapDrawable) activity.getDrawable(R.drawable.placeholder)).getBitmap();
-            assertTrue(((BitmapDrawable) reused.getDrawable()).getBitmap().sameAs(placeholder));
+            Drawable placeholder = activity.getDrawable(R.drawable.placeholder);
+            assertTrue(((BitmapDrawable) reused.getDrawable()).getBitmap().sameAs(((BitmapDrawable) placeholder).getBitmap()));
         } finally {
             server.stop();
         }

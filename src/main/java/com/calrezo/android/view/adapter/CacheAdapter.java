@@ -56,7 +56,7 @@ public class CacheAdapter extends FastBaseAdapter<DownFileEntity> {
         }
 
         if (isEdit) {
-            // The selection icon is hidden while in edit mode and shown otherwise.
+            // The selection icon is shown while in edit mode and hidden otherwise.
             helper.setGone(R.id.select_iv, true);
         } else {
             helper.setGone(R.id.select_iv, false);

@@ -42,7 +42,7 @@ public class PlayRecordingAdapter extends FastBaseAdapter<PlayEntity> {
         }
 
         if (isEdit) {
-            // The selection column is hidden while in edit mode and shown otherwise.
+            // The selection column is shown while in edit mode and hidden otherwise.
             helper.setGone(R.id.select_ll, true);
         } else {
             helper.setGone(R.id.select_ll, false);

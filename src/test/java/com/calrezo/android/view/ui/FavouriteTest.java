@@ -64,13 +64,13 @@ public class FavouriteTest {
     public void favouriteTapAddsThenRemovesTheTitle() throws Exception {
         VideoDetailActivity detail = detail("101");
         assertEquals(R.mipmap.unattention, icon(detail));
-        detail.findViewById(R.id.attention_ll).performClick();
+        click(detail.findViewById(R.id.attention_ll));
         assertEquals("深夜食堂的猫", dao.getAllAttentionEntity("101").get(0).getVideoTitle());
         assertEquals(R.mipmap.attention, icon(detail));
 
         VideoDetailActivity again = detail("101");
         assertEquals(R.mipmap.attention, icon(again));
-        again.findViewById(R.id.attention_ll).performClick();
+        click(again.findViewById(R.id.attention_ll));
         assertTrue(dao.getAllAttentionEntity("101").isEmpty());
         assertEquals(R.mipmap.unattention, icon(again));
         assertEquals(2, tabs.count);
@@ -82,13 +82,13 @@ public class FavouriteTest {
         MyCollectionActivity list = controller.get();
         assertEquals(View.VISIBLE, list.findViewById(R.id.hint_tv).getVisibility());
 
-        detail("102").findViewById(R.id.attention_ll).performClick();
+        click(detail("102").findViewById(R.id.attention_ll));
         controller.pause().resume();
         AppStart.idle(Duration.ofMillis(100));
         assertEquals(View.GONE, list.findViewById(R.id.hint_tv).getVisibility());
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         assertEquals("东京晴天便当", ((TextView) rows.getChildAt(0).findViewById(R.id.name_tv)).getText().toString());
-        rows.getChildAt(0).findViewById(R.id.base_ll).performClick();
+        click(rows.getChildAt(0).findViewById(R.id.base_ll));
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(VideoDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("102", next.getStringExtra("id"));
@@ -104,5 +104,11 @@ public class FavouriteTest {
 
     private static int icon(VideoDetailActivity detail) {
         return shadowOf(((ImageView) detail.findViewById(R.id.attention_tv)).getDrawable()).getCreatedFromResId();
+    }
+
+    // ButterKnife takes the next click only once the main looper has run
+    private static void click(View view) {
+        view.performClick();
+        AppStart.idle(Duration.ofMillis(100));
     }
 }

@@ -67,7 +67,7 @@ public class PlayHistoryTest {
         RecyclerView list = history.findViewById(R.id.recycler_view);
         assertEquals(Arrays.asList("2024-05-02|101|第2集", "-|102|第1集", "2024-05-01|101|第1集"), rows(list));
 
-        list.getChildAt(0).findViewById(R.id.content_ll).performClick();
+        click(list.getChildAt(0).findViewById(R.id.content_ll));
         Intent next = shadowOf(history).getNextStartedActivity();
         assertEquals(VideoDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("101", next.getStringExtra("id"));
@@ -75,17 +75,16 @@ public class PlayHistoryTest {
         TitleBarView bar = history.findViewById(R.id.title_bar);
         TextView edit = (TextView) bar.getChildAt(bar.getChildCount() - 1);
         assertEquals("编辑", edit.getText().toString());
-        edit.performClick();
+        click(edit);
         assertEquals("关闭", edit.getText().toString());
         assertEquals(View.VISIBLE, history.findViewById(R.id.edit_ll).getVisibility());
-        list.getChildAt(1).findViewById(R.id.select_iv).performClick();
-        history.findViewById(R.id.delete_all_tv).performClick();
-        AppStart.idle(Duration.ofMillis(100));
+        click(list.getChildAt(1).findViewById(R.id.select_iv));
+        click(history.findViewById(R.id.delete_all_tv));
         assertEquals(Arrays.asList("2024-05-02|101|第2集", "2024-05-01|101|第1集"), rows(list));
         assertTrue(dao.getAllPlayEntity("102").isEmpty());
 
-        history.findViewById(R.id.select_all_tv).performClick();
-        history.findViewById(R.id.delete_all_tv).performClick();
+        click(history.findViewById(R.id.select_all_tv));
+        click(history.findViewById(R.id.delete_all_tv));
         assertTrue(dao.getAllPlayEntity().isEmpty());
         assertEquals(View.VISIBLE, history.findViewById(R.id.hint_tv).getVisibility());
         assertEquals("编辑", edit.getText().toString());
@@ -100,9 +99,7 @@ public class PlayHistoryTest {
         dao.insertPlayEntity(entity);
     }
 
-    /**
-     * Each row as "date header (or - when hidden)|name|episode".
-     */
+    // each row as "date header (- when hidden)|name|episode"
     private static List<String> rows(RecyclerView list) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -112,5 +109,11 @@ public class PlayHistoryTest {
                     + ((TextView) row.findViewById(R.id.name_tv)).getText() + "|" + ((TextView) row.findViewById(R.id.ji_tv)).getText());
         }
         return rows;
+    }
+
+    // ButterKnife takes the next click only once the main looper has run
+    private static void click(View view) {
+        view.performClick();
+        AppStart.idle(Duration.ofMillis(100));
     }
 }

@@ -56,8 +56,11 @@ public class ProfileTest {
             Class<?>[] screens = {MyDownActivity.class, MyCollectionActivity.class, PlayRecordingActivity.class,
                     FastWebActivity.class, FastWebActivity.class};
             String[] names = {null, null, null, "隐私政策", "关于我们"};
+            shadowOf(main).clearNextStartedActivities();
             for (int i = 0; i < rows.length; i++) {
                 main.findViewById(rows[i]).performClick();
+                // ButterKnife takes the next click only after the main looper ran
+                AppStart.idle(Duration.ZERO);
                 Intent next = shadowOf(main).getNextStartedActivity();
                 assertEquals(screens[i].getName(), next.getComponent().getClassName());
                 assertEquals(names[i], next.getStringExtra("name"));
