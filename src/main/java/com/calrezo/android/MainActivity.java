@@ -74,8 +74,7 @@ public class MainActivity extends BaseMvpActivity<FastPresenter, FastModel> impl
      */
     private int downloadId = -1;
     /**
-     * Last totalBytes reported by progress(); completed() stores this value, so it stays -1 if no
-     * progress callback arrived first.
+     * Last totalBytes reported by progress().
      */
     private int mTotalBytes = -1;
     /**
@@ -175,7 +174,7 @@ public class MainActivity extends BaseMvpActivity<FastPresenter, FastModel> impl
                     protected void completed(BaseDownloadTask task) {
                         // The entry is updated before COMPLETED is posted, because downVideo on
                         // COMPLETED queries entries and would otherwise pick this one again.
-                        mDbManager.commonDao().updateDownFileEntity(id, mTotalBytes);
+                        mDbManager.commonDao().updateDownFileEntity(id, task.getSmallFileTotalBytes());
                         EventBus.getDefault().post(new DownVideoEvent(DownVideoEvent.DownType.COMPLETED, id));
                     }
 
