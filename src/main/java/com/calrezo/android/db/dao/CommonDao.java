@@ -42,11 +42,11 @@ public class CommonDao {
     }
 
     public List<AttentionEntity> getAllAttentionEntity() {
-        return readAttention(query("attention", null, null, NEWEST_FIRST));
+        return readAll(query("attention", null, null, NEWEST_FIRST), CommonDao::readAttention);
     }
 
     public List<AttentionEntity> getAllAttentionEntity(String videoId) {
-        return readAttention(query("attention", "video_id = ?", new String[]{videoId}, NEWEST_FIRST));
+        return readAll(query("attention", "video_id = ?", new String[]{videoId}, NEWEST_FIRST), CommonDao::readAttention);
     }
 
     // ---------- 下载 ----------
@@ -69,7 +69,7 @@ public class CommonDao {
     }
 
     public List<DownFileEntity> getDownFileEntity() {
-        return readDownFile(query("down_file", null, null, "id"));
+        return readAll(query("down_file", null, null, "id"), CommonDao::readDownFile);
     }
 
     /**
@@ -80,18 +80,18 @@ public class CommonDao {
             // down_url = NULL matches no row; a null cannot be bound as a query argument
             return new ArrayList<>();
         }
-        return readDownFile(query("down_file", "down_url = ? AND ji = ?", new String[]{downUrl, ji}, "id"));
+        return readAll(query("down_file", "down_url = ? AND ji = ?", new String[]{downUrl, ji}, "id"), CommonDao::readDownFile);
     }
 
     public List<DownFileEntity> getDownFileEntityByDownType(int downType) {
-        return readDownFile(query("down_file", "down_type = ?", new String[]{String.valueOf(downType)}, "id"));
+        return readAll(query("down_file", "down_type = ?", new String[]{String.valueOf(downType)}, "id"), CommonDao::readDownFile);
     }
 
     /**
      * 类型不是 downType 的，按加入的先后
      */
     public List<DownFileEntity> getDownFileEntityNotByDownType(int downType) {
-        return readDownFile(query("down_file", "down_type != ?", new String[]{String.valueOf(downType)}, "id"));
+        return readAll(query("down_file", "down_type != ?", new String[]{String.valueOf(downType)}, "id"), CommonDao::readDownFile);
     }
 
     /**
@@ -131,11 +131,11 @@ public class CommonDao {
      * 最新的在前
      */
     public List<PlayEntity> getAllPlayEntity() {
-        return readPlay(query("play", null, null, NEWEST_FIRST));
+        return readAll(query("play", null, null, NEWEST_FIRST), CommonDao::readPlay);
     }
 
     public List<PlayEntity> getAllPlayEntity(String videoId) {
-        return readPlay(query("play", "video_id = ?", new String[]{videoId}, NEWEST_FIRST));
+        return readAll(query("play", "video_id = ?", new String[]{videoId}, NEWEST_FIRST), CommonDao::readPlay);
     }
 
     public void deletePlayEntity(long id) {
@@ -154,23 +154,37 @@ public class CommonDao {
         return c.getLong(c.getColumnIndexOrThrow(column));
     }
 
-    private static List<AttentionEntity> readAttention(Cursor c) {
-        List<AttentionEntity> list = new ArrayList<>();
+    /**
+     * 一行记录转成实体
+     */
+    private interface RowReader<T> {
+        T read(Cursor c);
+    }
+
+    /**
+     * 读出所有行并关闭游标
+     */
+    private static <T> List<T> readAll(Cursor c, RowReader<T> reader) {
+        List<T> list = new ArrayList<>();
         try {
             while (c.moveToNext()) {
-                AttentionEntity entity = new AttentionEntity();
-                entity.setVideoId(text(c, "video_id"));
-                entity.setVideoImg(text(c, "video_img"));
-                entity.setVideoTitle(text(c, "video_title"));
-                entity.setVideoDirector(text(c, "video_director"));
-                entity.setVideoProtagonist(text(c, "video_protagonist"));
-                entity.setCreateTime(text(c, "create_time"));
-                list.add(entity);
+                list.add(reader.read(c));
             }
         } finally {
             c.close();
         }
         return list;
+    }
+
+    private static AttentionEntity readAttention(Cursor c) {
+        AttentionEntity entity = new AttentionEntity();
+        entity.setVideoId(text(c, "video_id"));
+        entity.setVideoImg(text(c, "video_img"));
+        entity.setVideoTitle(text(c, "video_title"));
+        entity.setVideoDirector(text(c, "video_director"));
+        entity.setVideoProtagonist(text(c, "video_protagonist"));
+        entity.setCreateTime(text(c, "create_time"));
+        return entity;
     }
 
     private static ContentValues downFileValues(DownFileEntity entity) {
@@ -190,48 +204,32 @@ public class CommonDao {
         return values;
     }
 
-    private static List<DownFileEntity> readDownFile(Cursor c) {
-        List<DownFileEntity> list = new ArrayList<>();
-        try {
-            while (c.moveToNext()) {
-                DownFileEntity entity = new DownFileEntity();
-                entity.setId(number(c, "id"));
-                entity.setVideoId(text(c, "video_id"));
-                entity.setImg(text(c, "img"));
-                entity.setTitle(text(c, "title"));
-                entity.setDaoyan(text(c, "daoyan"));
-                entity.setZhuyan(text(c, "zhuyan"));
-                entity.setJi(text(c, "ji"));
-                entity.setDownUrl(text(c, "down_url"));
-                entity.setFileUrl(text(c, "file_url"));
-                entity.setCreateTime(text(c, "create_time"));
-                entity.setDownType((int) number(c, "down_type"));
-                entity.setSoFarBytes((int) number(c, "so_far_bytes"));
-                entity.setTotalBytes((int) number(c, "total_bytes"));
-                list.add(entity);
-            }
-        } finally {
-            c.close();
-        }
-        return list;
+    private static DownFileEntity readDownFile(Cursor c) {
+        DownFileEntity entity = new DownFileEntity();
+        entity.setId(number(c, "id"));
+        entity.setVideoId(text(c, "video_id"));
+        entity.setImg(text(c, "img"));
+        entity.setTitle(text(c, "title"));
+        entity.setDaoyan(text(c, "daoyan"));
+        entity.setZhuyan(text(c, "zhuyan"));
+        entity.setJi(text(c, "ji"));
+        entity.setDownUrl(text(c, "down_url"));
+        entity.setFileUrl(text(c, "file_url"));
+        entity.setCreateTime(text(c, "create_time"));
+        entity.setDownType((int) number(c, "down_type"));
+        entity.setSoFarBytes((int) number(c, "so_far_bytes"));
+        entity.setTotalBytes((int) number(c, "total_bytes"));
+        return entity;
     }
 
-    private static List<PlayEntity> readPlay(Cursor c) {
-        List<PlayEntity> list = new ArrayList<>();
-        try {
-            while (c.moveToNext()) {
-                PlayEntity entity = new PlayEntity();
-                entity.setId(number(c, "id"));
-                entity.setVideoId(text(c, "video_id"));
-                entity.setVideoName(text(c, "video_name"));
-                entity.setVideoGrade(text(c, "video_grade"));
-                entity.setCreateTime(text(c, "create_time"));
-                entity.setPlayTime(number(c, "play_time"));
-                list.add(entity);
-            }
-        } finally {
-            c.close();
-        }
-        return list;
+    private static PlayEntity readPlay(Cursor c) {
+        PlayEntity entity = new PlayEntity();
+        entity.setId(number(c, "id"));
+        entity.setVideoId(text(c, "video_id"));
+        entity.setVideoName(text(c, "video_name"));
+        entity.setVideoGrade(text(c, "video_grade"));
+        entity.setCreateTime(text(c, "create_time"));
+        entity.setPlayTime(number(c, "play_time"));
+        return entity;
     }
 }
