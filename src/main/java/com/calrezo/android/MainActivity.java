@@ -74,10 +74,6 @@ public class MainActivity extends BaseMvpActivity<FastPresenter, FastModel> impl
      */
     private int downloadId = -1;
     /**
-     * Last totalBytes reported by progress().
-     */
-    private int mTotalBytes = -1;
-    /**
      * Static, so it is shared across all MainActivity instances; set on start and cleared only on
      * pause, not on error or completion.
      */
@@ -165,7 +161,6 @@ public class MainActivity extends BaseMvpActivity<FastPresenter, FastModel> impl
 
                     @Override
                     protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                        mTotalBytes = totalBytes;
                         ViseLog.e(soFarBytes + "---下载进度----" + totalBytes + "-----------" + id);
                         EventBus.getDefault().post(new DownVideoEvent(DownVideoEvent.DownType.PROGRESS, id, soFarBytes, totalBytes));
                     }
