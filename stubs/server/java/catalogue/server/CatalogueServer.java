@@ -226,14 +226,24 @@ public class CatalogueServer {
         } else if (path.startsWith("/img/") && owner(path) != null) {
             send(out, "200 OK", "image/png", png, null);
         } else if (path.endsWith(".mp4") && owner(path) != null) {
+            // As a file server: "bytes=a-b" or "bytes=a-" gets 206 and that slice, no Range the whole file.
             int size = owner(path).getIntValue("size");
-            int from = range != null && range.startsWith("bytes=") ? Integer.parseInt(range.substring(6, range.indexOf('-'))) : 0;
-            byte[] body = new byte[Math.max(size - from, 0)];
-            for (int i = 0; i < body.length; i++) {
-                body[i] = (byte) (from + i);
+            boolean partial = range != null && range.startsWith("bytes=");
+            int from = partial ? Integer.parseInt(range.substring(6, range.indexOf('-'))) : 0;
+            String end = partial ? range.substring(range.indexOf('-') + 1).trim() : "";
+            int to = end.isEmpty() ? size - 1 : Math.min(Integer.parseInt(end), size - 1);
+            head(out, partial ? "206 Partial Content" : "200 OK", "video/mp4", Math.max(to - from + 1, 0),
+                    partial ? "Content-Range: bytes " + from + "-" + to + "/" + size + "\r\n" : null);
+            // The byte at position p is (byte) p; it goes out in pieces, as a file is read.
+            byte[] piece = new byte[64 * 1024];
+            for (int at = from; at <= to; at += piece.length) {
+                int length = Math.min(piece.length, to - at + 1);
+                for (int i = 0; i < length; i++) {
+                    piece[i] = (byte) (at + i);
+                }
+                out.write(piece, 0, length);
             }
-            send(out, from > 0 ? "206 Partial Content" : "200 OK", "video/mp4", body,
-                    from > 0 ? "Content-Range: bytes " + from + "-" + (size - 1) + "/" + size + "\r\n" : null);
+            out.flush();
         } else {
             send(out, "404 Not Found", "text/plain", "not found".getBytes(StandardCharsets.US_ASCII), null);
         }
@@ -283,10 +293,14 @@ public class CatalogueServer {
     }
 
     private static void send(OutputStream out, String status, String type, byte[] body, String extraHeader) throws IOException {
-        String head = "HTTP/1.1 " + status + "\r\nContent-Type: " + type + "\r\nContent-Length: " + body.length + "\r\n"
-                + (extraHeader == null ? "" : extraHeader) + "Connection: close\r\n\r\n";
-        out.write(head.getBytes(StandardCharsets.US_ASCII));
+        head(out, status, type, body.length, extraHeader);
         out.write(body);
         out.flush();
+    }
+
+    private static void head(OutputStream out, String status, String type, int length, String extraHeader) throws IOException {
+        String head = "HTTP/1.1 " + status + "\r\nContent-Type: " + type + "\r\nContent-Length: " + length + "\r\n"
+                + (extraHeader == null ? "" : extraHeader) + "Connection: close\r\n\r\n";
+        out.write(head.getBytes(StandardCharsets.US_ASCII));
     }
 }

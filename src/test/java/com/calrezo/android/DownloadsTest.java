@@ -77,6 +77,7 @@ public class DownloadsTest {
     public void setUp() {
         server = CatalogueServer.start();
         server.useAsProxy();
+        AppStart.giveFreeSpace(RuntimeEnvironment.getApplication());
         EventBus.getDefault().register(this);
     }
 
@@ -126,7 +127,7 @@ public class DownloadsTest {
 
     @Test
     public void cacheListShowsPausesRestartsAndDeletes() throws Exception {
-        server.data().getJSONArray("titles").getJSONObject(0).put("size", BIG * 25);
+        server.data().getJSONArray("titles").getJSONObject(0).put("size", BIG * 100);
         startMain();
         VideoDetailActivity detail = detail("101");
         View cache = tab(1);
@@ -142,15 +143,17 @@ public class DownloadsTest {
         File temp = new File(FileDownloadUtils.getTempPath(fileUrl));
         assertEquals("暂停", text(cache, R.id.stop_tv));
         assertEquals("开始下载", text(click(cache, R.id.stop_tv), R.id.stop_tv));
-        rows.measure(rows.getWidth() | View.MeasureSpec.EXACTLY, rows.getHeight() | View.MeasureSpec.EXACTLY);
-        rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getBottom());
-        View row = rows.findViewHolderForAdapterPosition(0).itemView;
-        // the stand-in sends no Content-Range: the total may be -1 until the end
         assertEquals(Arrays.asList("深夜食堂的猫第1集", FileUtils.formatFileSize(progress.getSoFarBytes()) + "/s",
-                FileUtils.formatFileSize(progress.getTotalBytes()) + "/s", Math.max(progress.getTotalBytes(), 0)),
-                Arrays.asList(text(row, R.id.name_tv), text(row, R.id.downloading_speed_tv), text(row, R.id.size_tv),
-                        ((ProgressBar) row.findViewById(R.id.progressBar_1)).getMax()));
+                FileUtils.formatFileSize(BIG * 100) + "/s", BIG * 100, progress.getSoFarBytes()), firstRow(rows));
         assertTrue(AppStart.waitFor(() -> seen.contains("PAUSED(1)"), LIMIT) && temp.exists());
+        // started again, the transfer goes on from the bytes already fetched
+        long fetched = FileDownloader.getImpl().getSoFar(FileDownloadUtils.generateId(dao.getDownFileEntity().get(0).getDownUrl(), fileUrl));
+        progress = null;
+        assertEquals("暂停", text(click(cache, R.id.stop_tv), R.id.stop_tv));
+        assertTrue(AppStart.waitFor(() -> progress != null, LIMIT) && fetched > 0 && progress.getSoFarBytes() >= fetched);
+        assertEquals(progress.getSoFarBytes(), firstRow(rows).get(4));
+        click(cache, R.id.stop_tv);
+        assertTrue(AppStart.waitFor(() -> seen.lastIndexOf("PAUSED(1)") > seen.indexOf("PAUSED(1)"), LIMIT));
         assertEquals("完成", text(click(cache, R.id.edit_tv), R.id.edit_tv));
         click(rows.getChildAt(0), R.id.select_iv);
         click(cache, R.id.delete_all_tv);
@@ -207,6 +210,15 @@ public class DownloadsTest {
         startMain();
         queueAll(detail("101"));
         assertTrue(AppStart.waitFor(() -> dao.getDownFileEntityNotByDownType(4).isEmpty(), LIMIT));
+    }
+
+    /** The first row, laid out: name, speed, size, bar max and bar progress. */
+    private static List<Object> firstRow(RecyclerView rows) {
+        rows.measure(rows.getWidth() | View.MeasureSpec.EXACTLY, rows.getHeight() | View.MeasureSpec.EXACTLY);
+        rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getBottom());
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        ProgressBar bar = row.findViewById(R.id.progressBar_1);
+        return Arrays.asList(text(row, R.id.name_tv), text(row, R.id.downloading_speed_tv), text(row, R.id.size_tv), bar.getMax(), bar.getProgress());
     }
 
     private static VideoDetailActivity detail(String id) throws Exception {

@@ -3,6 +3,7 @@ package com.calrezo.android.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -31,8 +32,10 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
@@ -55,6 +58,7 @@ public class AppStart {
     public void start() throws Exception {
         CatalogueServer server = CatalogueServer.start();
         server.useAsProxy();
+        giveFreeSpace(RuntimeEnvironment.getApplication());
         try {
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
             Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
@@ -90,6 +94,14 @@ public class AppStart {
         // On a device the answer comes back a moment after the request, not in the same instant.
         ShadowSystemClock.advanceBy(Duration.ofMillis(1));
         idle(Duration.ZERO);
+    }
+
+    /**
+     * Gives the app's files folder free space as a device has; Robolectric reports none unless
+     * told, and FileDownloader refuses a transfer that does not fit.
+     */
+    public static void giveFreeSpace(Context context) {
+        ShadowStatFs.registerStats(context.getFilesDir(), 1 << 20, 1 << 19, 1 << 19);
     }
 
     /**
