@@ -15,17 +15,24 @@ public abstract class BaseMvpActivity<P extends FastPresenter, M extends FastMod
     protected M mModel;
 
     @Override
-    @SuppressWarnings("unchecked")
     protected void onCreate(Bundle savedInstanceState) {
-        ParameterizedType type = (ParameterizedType) getClass().getGenericSuperclass();
+        mPresenter = newTypeArgument(this, 0);
+        mModel = newTypeArgument(this, 1);
+        initPresenter();
+        super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * A new instance of the class that the owner's direct superclass takes as its type argument at index.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T newTypeArgument(Object owner, int index) {
+        ParameterizedType type = (ParameterizedType) owner.getClass().getGenericSuperclass();
         try {
-            mPresenter = ((Class<P>) type.getActualTypeArguments()[0]).newInstance();
-            mModel = ((Class<M>) type.getActualTypeArguments()[1]).newInstance();
+            return ((Class<T>) type.getActualTypeArguments()[index]).newInstance();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-        initPresenter();
-        super.onCreate(savedInstanceState);
     }
 
     protected abstract void initPresenter();
