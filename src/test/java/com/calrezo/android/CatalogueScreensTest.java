@@ -35,6 +35,13 @@ import com.rijutv.android.R;
 
 import catalogue.server.CatalogueServer;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -101,6 +108,11 @@ public class CatalogueScreensTest {
         assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
 
         scrollTo(list, 5);
+        // a failed page is reported, closes the footer and is asked for again
+        answerEachWith("500 Internal Server Error", "");
+        pull(home.findViewById(R.id.spring_view), -400);
+        assertTrue(waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast())));
+        server.useAsProxy();
         pull(home.findViewById(R.id.spring_view), -400);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 10));
         scrollTo(list, 9);
@@ -162,6 +174,7 @@ public class CatalogueScreensTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(waitFor(() -> count.getText().toString().equals("搜索到0条条目")));
         assertEquals(View.VISIBLE, find.findViewById(R.id.hint_tv).getVisibility());
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -193,6 +206,15 @@ public class CatalogueScreensTest {
         title.put("jianjie", "重新拉取的简介");
         pull(detail.findViewById(R.id.spring_view), 400);
         assertTrue(waitFor(() -> text(detail, R.id.synopsis_tv).equals("简介:重新拉取的简介")));
+        // a failed reload is reported and closes the header; one that does not parse keeps the title
+        View spring = detail.findViewById(R.id.spring_view);
+        answerEachWith("500 Internal Server Error", "");
+        pull(spring, 400);
+        assertTrue(waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()) && spring.getScrollY() == 0));
+        answerEachWith("200 OK", "{\"list\":[\"x\"]}");
+        pull(spring, 400);
+        assertTrue(waitFor(() -> spring.getScrollY() == 0));
+        server.useAsProxy();
 
         row(episodes, 3).performClick();
         Intent play = shadowOf(detail).getNextStartedActivity();
@@ -202,6 +224,28 @@ public class CatalogueScreensTest {
         assertEquals("第4集", play.getStringExtra("ji"));
         assertEquals(id, play.getStringExtra("id"));
         assertTrue(waitFor(() -> rowColor(episodes, 3) == Color.parseColor("#60A3D5")));
+    }
+
+    /** Points http requests at a port that gives each this reply. */
+    private static void answerEachWith(String status, String body) throws IOException {
+        ServerSocket socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread answers = new Thread(() -> {
+            while (true) {
+                try (Socket s = socket.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                    while (!request.readLine().isEmpty()) {
+                        // headers
+                    }
+                    s.getOutputStream().write(("HTTP/1.1 " + status + "\r\nContent-Length: " + body.length()
+                            + "\r\nConnection: close\r\n\r\n" + body).getBytes(StandardCharsets.US_ASCII));
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+        answers.setDaemon(true);
+        answers.start();
+        System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
     }
 
     private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {

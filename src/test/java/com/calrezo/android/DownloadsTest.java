@@ -144,11 +144,15 @@ public class DownloadsTest {
         assertEquals("暂停", text(cache, R.id.stop_tv));
         assertEquals("开始下载", text(click(cache, R.id.stop_tv), R.id.stop_tv));
         assertEquals(Arrays.asList("深夜食堂的猫第1集", FileUtils.formatFileSize(progress.getSoFarBytes()) + "/s",
-                FileUtils.formatFileSize(BIG * 100) + "/s", BIG * 100, progress.getSoFarBytes()), firstRow(rows));
+                FileUtils.formatFileSize(BIG * 100), BIG * 100, progress.getSoFarBytes()), firstRow(rows));
         assertTrue(AppStart.waitFor(() -> seen.contains("PAUSED(1)"), LIMIT) && temp.exists());
-        // started again, the transfer goes on from the bytes already fetched
+        // a list opened while paused offers to start, and its first tap does: the transfer goes
+        // on from the bytes already fetched
         long fetched = FileDownloader.getImpl().getSoFar(FileDownloadUtils.generateId(dao.getDownFileEntity().get(0).getDownUrl(), fileUrl));
         progress = null;
+        cache = tab(1);
+        rows = cache.findViewById(R.id.recycler_view);
+        assertEquals("开始下载", text(cache, R.id.stop_tv));
         assertEquals("暂停", text(click(cache, R.id.stop_tv), R.id.stop_tv));
         assertTrue(AppStart.waitFor(() -> progress != null, LIMIT) && fetched > 0 && progress.getSoFarBytes() >= fetched);
         assertEquals(progress.getSoFarBytes(), firstRow(rows).get(4));

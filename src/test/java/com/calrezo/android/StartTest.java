@@ -1,7 +1,9 @@
 package com.calrezo.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.ViewGroup;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -56,6 +59,17 @@ public class StartTest {
 
         MainActivity main = (MainActivity) AppStart.launchNext(splash);
         assertEquals(3, main.mTabLayout.getTabCount());
+    }
+
+    @Test
+    public void splashLeftDuringTheCountdownOpensNothing() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        AppStart.allowPermissions(controller.get());
+        shadowOf(controller.get()).clearNextStartedActivities();
+        AppStart.idle(Duration.ofSeconds(2));
+        controller.pause().stop().destroy();
+        AppStart.idle(Duration.ofSeconds(5));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test

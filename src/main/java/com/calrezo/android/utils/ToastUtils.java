@@ -80,11 +80,11 @@ public class ToastUtils {
                 public void run() {
                     if (null == mToast2) {
 
-                        View view = LayoutInflater.from(context).inflate(R.layout.toast_text_layout, null);
+                        View view = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.toast_text_layout, null);
                         TextView tv = (TextView) view.findViewById(R.id.tv_message);
                         tv.setText(text);
 
-                        mToast2 = new Toast(context);
+                        mToast2 = new Toast(context.getApplicationContext());
                         // Anchored to the bottom and lifted 50 pixels up.
                         mToast2.setGravity(Gravity.BOTTOM, 0, 50);// 控制toast显示的位置
                         mToast2.setDuration(Toast.LENGTH_SHORT);
@@ -95,11 +95,11 @@ public class ToastUtils {
                         // Both branches build a fresh toast; this one only adds the cancel of the
                         // toast still showing.
                         mToast2.cancel();
-                        View view = LayoutInflater.from(context).inflate(R.layout.toast_text_layout, null);
+                        View view = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.toast_text_layout, null);
                         TextView tv = (TextView) view.findViewById(R.id.tv_message);
                         tv.setText(text);
 
-                        mToast2 = new Toast(context);
+                        mToast2 = new Toast(context.getApplicationContext());
                         mToast2.setGravity(Gravity.BOTTOM, 0, 50);// 控制toast显示的位置
                         mToast2.setDuration(Toast.LENGTH_SHORT);
                         mToast2.setView(view);

@@ -17,10 +17,9 @@ import com.calrezo.android.utils.DisplayUtils;
  */
 public class GlideRoundTransform extends CenterCrop {
     /**
-     * The field is static, so every instance shares the radius last set by any constructor, and an
-     * earlier instance's cache id changes with it.
+     * Each instance keeps its own radius, so its corners and cache id follow its own constructor.
      */
-    private static float radius = 10f;
+    private float radius = 10f;
 
     public GlideRoundTransform(Context context) {
         this(context, 10);
@@ -38,7 +37,7 @@ public class GlideRoundTransform extends CenterCrop {
         return roundCrop(pool, super.transform(pool, toTransform, outWidth, outHeight));
     }
 
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
         // Reuses a pooled bitmap of the same size when one exists, and only allocates when the
         // pool returns null.

@@ -71,6 +71,8 @@ public class WebAndImagesTest {
         server.useAsProxy();
         try {
             Activity activity = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+            GlideRoundTransform small = new GlideRoundTransform(activity, 4), large = new GlideRoundTransform(activity, 20);
+            assertNotEquals(small.getId(), large.getId());
             ImageView cover = new ImageView(activity);
             ImageView reused = new ImageView(activity);
             for (ImageView view : new ImageView[]{cover, reused}) {

@@ -10,7 +10,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
@@ -25,11 +24,9 @@ public class FastModel {
     }
 
     private JSONObject request(Map<String, String> map, String url) throws Exception {
-        // The path may hold a search name in Chinese, so it is percent-encoded before sending.
-        URL raw = new URL(url);
-        StringBuilder address = new StringBuilder(new URI(raw.getProtocol(), null, raw.getHost(),
-                raw.getPort(), raw.getPath(), raw.getQuery(), null).toASCIIString());
-        char sep = raw.getQuery() == null ? '?' : '&';
+        // The caller percent-encodes what it puts in the path, such as a search name.
+        StringBuilder address = new StringBuilder(url);
+        char sep = url.indexOf('?') < 0 ? '?' : '&';
         for (Map.Entry<String, String> entry : map.entrySet()) {
             address.append(sep).append(URLEncoder.encode(entry.getKey(), "UTF-8"))
                     .append('=').append(URLEncoder.encode(entry.getValue(), "UTF-8"));

@@ -38,8 +38,7 @@ public class CacheAdapter extends FastBaseAdapter<DownFileEntity> {
         }
 
         if (item.getTotalBytes() != 0) {
-            // The total size also carries a "/s" suffix.
-            helper.setText(R.id.size_tv, FileUtils.formatFileSize(item.getTotalBytes()) + "/s");
+            helper.setText(R.id.size_tv, FileUtils.formatFileSize(item.getTotalBytes()));
         } else {
             helper.setText(R.id.size_tv, "");
         }

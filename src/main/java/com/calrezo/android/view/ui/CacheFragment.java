@@ -62,8 +62,8 @@ public class CacheFragment extends BaseFragment {
      */
     private boolean isEdit = false;
     /**
-     * True means downloads count as running. Tapping stop_tv flips it, and its label does not
-     * follow MainActivity.isDownStart.
+     * True means downloads count as running. initData takes it from MainActivity.isDownStart with
+     * the label, and tapping stop_tv flips it.
      */
     private boolean isStop = true;
 
@@ -123,6 +123,7 @@ public class CacheFragment extends BaseFragment {
             mAdapter.clearData();
             mHintTv.setVisibility(View.VISIBLE);
         }
+        isStop = MainActivity.isDownStart;
         if (MainActivity.isDownStart) {
             mStopTv.setText("暂停");
         } else {
@@ -228,6 +229,7 @@ public class CacheFragment extends BaseFragment {
                         // ends and the empty hint is shown.
                         List<DownFileEntity> data1 = mDbManager.commonDao().getDownFileEntityNotByDownType(4);
                         if (CollectionUtils.isNullOrEmpty(data1)) {
+                            mAdapter.setEdit(false);
                             mAdapter.clearData();
                             mEditTv.setText("管理");
                             mHintTv.setVisibility(View.VISIBLE);

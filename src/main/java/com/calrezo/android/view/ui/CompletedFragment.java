@@ -197,6 +197,7 @@ public class CompletedFragment extends BaseFragment {
                         // With nothing left, editing mode is left and the hint shown, so the edit
                         // bar cannot act on an empty list.
                         if (CollectionUtils.isNullOrEmpty(list)) {
+                            mAdapter.setEdit(false);
                             mAdapter.clearData();
                             mEditTv.setText("管理");
                             mHintTv.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.calrezo.android.view.ui;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -55,7 +56,7 @@ public class FindFragment extends BaseMvpFragment<FastPresenter, FastModel> impl
     @BindView(R.id.spring_view)
     SpringView mSpringView;
     private FindAdapter mAdapter = new FindAdapter();
-    private String mName;
+    private String mName = "";
     @BindView(R.id.hint_tv)
     TextView mHintTv;
     @BindView(R.id.hot_ll)
@@ -139,8 +140,7 @@ public class FindFragment extends BaseMvpFragment<FastPresenter, FastModel> impl
 
     @Override
     public void onSuccess(JSONObject result, String classTag) {
-        // A null or empty result shows a zero count and the hint without replacing the adapter
-        // data, so earlier results stay listed.
+        // A null or empty result shows a zero count and the hint and clears earlier results.
         List<VideoEntity> list = CJSON.getResultsArray(result, VideoEntity.class);
         if (!CollectionUtils.isNullOrEmpty(list)) {
             mNameTv.setText("\u641c\u7d22\u5230" + list.size() + "\u6761\u6761\u76ee");
@@ -149,6 +149,7 @@ public class FindFragment extends BaseMvpFragment<FastPresenter, FastModel> impl
         } else {
             mNameTv.setText("\u641c\u7d22\u52300\u6761\u6761\u76ee");
             mHintTv.setVisibility(View.VISIBLE);
+            mAdapter.clearData();
         }
         // After any successful reply the hot panel is hidden and the pull-to-refresh spinners are
         // stopped.
@@ -157,11 +158,12 @@ public class FindFragment extends BaseMvpFragment<FastPresenter, FastModel> impl
     }
 
     /**
-     * Errors do nothing, so the refresh spinner is not stopped on failure.
+     * A failure is reported and the refresh spinner is stopped.
      */
     @Override
     public void onError(String result, String classTag) {
-
+        showToast("网络请求失败");
+        mSpringView.onFinishFreshAndLoad();
     }
 
 
@@ -191,7 +193,7 @@ public class FindFragment extends BaseMvpFragment<FastPresenter, FastModel> impl
         // The map stays empty; all query data goes into the URL path.
         Map<String, String> map = new HashMap<String, String>();
         //地址
-        String url = "http://www.videosite.example/Tv/rijusou/name/" + mName;
+        String url = "http://www.videosite.example/Tv/rijusou/name/" + Uri.encode(mName);
         mPresenter.get(map, url);
     }
 

@@ -120,8 +120,8 @@ public class HomeFragment extends BaseMvpFragment<FastPresenter, FastModel> impl
 
             @Override
             public void onLoadmore() {
-                // The page is advanced before the request, and it is not rolled back when the
-                // reply is empty.
+                // The page is advanced before the request; onError rolls it back, an empty reply
+                // does not.
                 pageNum++;
                 loadVideo();
             }
@@ -148,10 +148,11 @@ public class HomeFragment extends BaseMvpFragment<FastPresenter, FastModel> impl
     @Override
     public void onSuccess(JSONObject jsonObject, String methodName) {
         List<VideoEntity> videoEntityList = CJSON.getResultsArray(jsonObject, VideoEntity.class);
-        // An empty first page shows the hint; an empty later page only reports that there is no
-        // more data.
+        // An empty first page clears the list and shows the hint; an empty later page only reports
+        // that there is no more data.
         if (CollectionUtils.isNullOrEmpty(videoEntityList)) {
             if (pageNum == 1) {
+                mVideoAdapter.clearData();
                 mHintTv.setVisibility(View.VISIBLE);
                 mHintTv.setVisibility(View.VISIBLE);
             } else {
@@ -172,7 +173,12 @@ public class HomeFragment extends BaseMvpFragment<FastPresenter, FastModel> impl
 
     @Override
     public void onError(String code, String msg) {
-
+        // A failed next page is asked for again by the next load-more.
+        if (pageNum > 1) {
+            pageNum--;
+        }
+        showToast("网络请求失败");
+        mSpringView.onFinishFreshAndLoad();
     }
 
 

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -16,7 +18,6 @@ import com.calrezo.android.view.entity.TabEvent;
 import com.rijutv.android.R;
 
 import java.util.List;
-import java.util.Objects;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -100,11 +101,18 @@ public class OtherFragment extends BaseFragment {
                 List<?> collectionEntities = mDbManager.commonDao().getAllAttentionEntity();
                 List<?> downFileEntities = mDbManager.commonDao().getDownFileEntity();
 
-                // requireNonNull throws if the fragment has left its activity before the read
-                // finishes.
-                Objects.requireNonNull(getLifecycleActivity()).runOnUiThread(new Runnable() {
+                // The fragment may have left its activity, or lost its views, before the read
+                // finishes; the counts are then dropped.
+                FragmentActivity activity = getLifecycleActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) {
+                            return;
+                        }
                         // A null or empty list shows 0; otherwise the list size is shown.
                         if (CollectionUtils.isNullOrEmpty(collectionEntities)) {
                             mFavoritesSumTv.setText("0");

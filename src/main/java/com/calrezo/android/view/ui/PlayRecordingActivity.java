@@ -138,9 +138,9 @@ public class PlayRecordingActivity extends BaseActivity {
                         // it matches what was really stored.
                         List<PlayEntity> playEntities = mDbManager.commonDao().getAllPlayEntity();
                         // When the last row is gone, edit mode is also closed, as the toggle would
-                        // do, because there is nothing left to edit. The adapter's own edit flag
-                        // is not reset here.
+                        // do, because there is nothing left to edit.
                         if (CollectionUtils.isNullOrEmpty(playEntities)){
+                            mAdapter.setEdit(false);
                             mAdapter.clearData();
                             mHintTv.setVisibility(View.VISIBLE);
                             mTitleBar.setRightText("编辑");

@@ -28,6 +28,7 @@ public class SplashActivity extends BaseActivity {
 
     private FrameLayout mAdContainer;
     private long secondsRemaining;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -55,7 +56,7 @@ public class SplashActivity extends BaseActivity {
         final TextView counterTextView = findViewById(R.id.timer);
 
         // Ticks once a second over seconds * 1000 ms; for 5 that is 5000 ms.
-        CountDownTimer countDownTimer = new CountDownTimer(seconds * 1000, 1000) {
+        countDownTimer = new CountDownTimer(seconds * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Rounded up so the label never shows 0 while time remains; 4300 ms left gives 4 +
@@ -99,4 +100,12 @@ public class SplashActivity extends BaseActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left during the countdown opens nothing afterwards.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
 }

@@ -122,7 +122,7 @@ public class VideoDetailActivity extends BaseMvpActivity<FastPresenter, FastMode
                 Bundle bundle = new Bundle();
                 bundle.putString("url", item.getBofang());
                 // Uses mEntity, which is set only after onSuccess parsed a response; the grid is
-                // filled from that same response, so items exist only when mEntity does.
+                // filled from that same response, and a later failed parse keeps both.
                 bundle.putString("id", mEntity.getIid());
                 bundle.putString("title", mEntity.getTitle());
                 bundle.putString("ji", item.getZhuti());
@@ -159,10 +159,11 @@ public class VideoDetailActivity extends BaseMvpActivity<FastPresenter, FastMode
 
     @Override
     public void onSuccess(JSONObject jsonObject, String parentData) {
-        // A failed parse leaves mEntity null; the view is then left as it was but the refresh
-        // header is still closed below.
-        mEntity = CJSON.parseObject(jsonObject.toJSONString(), VideoDetailEntity.class);
-        if (mEntity != null) {
+        // A failed parse keeps the previous mEntity with the view it fills; the refresh header
+        // is still closed below.
+        VideoDetailEntity entity = CJSON.parseObject(jsonObject.toJSONString(), VideoDetailEntity.class);
+        if (entity != null) {
+            mEntity = entity;
             GlideUtils.loadImage(this, mEntity.getImg(), mTitleImg);
             GlideUtils.loadImage(this, mEntity.getImg(), mImgIv);
             mTitleTv.setText(mEntity.getTitle());
@@ -189,7 +190,8 @@ public class VideoDetailActivity extends BaseMvpActivity<FastPresenter, FastMode
 
     @Override
     public void onError(String errResponse, String parentData) {
-
+        showToast("网络请求失败");
+        mSpringView.onFinishFreshAndLoad();
     }
 
     private void loadVideo() {
@@ -226,9 +228,9 @@ public class VideoDetailActivity extends BaseMvpActivity<FastPresenter, FastMode
         switch (view.getId()) {
             case R.id.attention_ll:
                 if (mEntity != null) {
-                    // isAttention is not flipped here; it changes only when onSuccess reloads, so
-                    // two quick taps both act on the same old state.
+                    // isAttention follows each tap, so the next one undoes it.
                     if (isAttention) {
+                        isAttention = false;
                         mAttentionTv.setImageResource(R.mipmap.unattention);
                         try {
                             mDbManager.commonDao().deleteAttentionEntity(mEntity.getIid());
@@ -236,6 +238,7 @@ public class VideoDetailActivity extends BaseMvpActivity<FastPresenter, FastMode
                             exception.printStackTrace();
                         }
                     } else {
+                        isAttention = true;
                         mAttentionTv.setImageResource(R.mipmap.attention);
                         try {
                             AttentionEntity entity = new AttentionEntity();

@@ -67,13 +67,18 @@ public class FavouriteTest {
         click(detail.findViewById(R.id.attention_ll));
         assertEquals("深夜食堂的猫", dao.getAllAttentionEntity("101").get(0).getVideoTitle());
         assertEquals(R.mipmap.attention, icon(detail));
+        // a second tap on the same screen takes it back out
+        click(detail.findViewById(R.id.attention_ll));
+        assertTrue(dao.getAllAttentionEntity("101").isEmpty());
+        assertEquals(R.mipmap.unattention, icon(detail));
+        click(detail.findViewById(R.id.attention_ll));
 
         VideoDetailActivity again = detail("101");
         assertEquals(R.mipmap.attention, icon(again));
         click(again.findViewById(R.id.attention_ll));
         assertTrue(dao.getAllAttentionEntity("101").isEmpty());
         assertEquals(R.mipmap.unattention, icon(again));
-        assertEquals(2, tabs.count);
+        assertEquals(4, tabs.count);
     }
 
     @Test

@@ -20,6 +20,9 @@ import catalogue.server.CatalogueServer;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -67,6 +70,33 @@ public class ProfileTest {
             }
         } finally {
             controller.pause().stop().destroy();
+            server.stop();
+        }
+    }
+
+    @Test
+    public void countsReadWhileTheScreenGoesAreDropped() throws Exception {
+        CatalogueServer server = CatalogueServer.start();
+        server.useAsProxy();
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            OtherFragment other = (OtherFragment) controller.get().getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof OtherFragment).findFirst().get();
+            AppStart.idle(Duration.ofSeconds(1));
+            // the counts reach the main thread after the views are gone
+            other.updateData(null);
+            Thread.sleep(500);
+            controller.pause().stop().destroy();
+            AppStart.idle(Duration.ZERO);
+            // the read ends after the fragment has left its activity
+            other.updateData(null);
+            Thread.sleep(500);
+            assertEquals(Collections.emptyList(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
             server.stop();
         }
     }
