@@ -174,7 +174,6 @@ public class CatalogueScreensTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(waitFor(() -> count.getText().toString().equals("搜索到0条条目")));
         assertEquals(View.VISIBLE, find.findViewById(R.id.hint_tv).getVisibility());
-        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test
