@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -38,13 +37,6 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public abstract void initUI(View view, Bundle savedInstanceState);
-
-    /**
-     * 所在的 Activity
-     */
-    public FragmentActivity getLifecycleActivity() {
-        return getActivity();
-    }
 
     public void startNewActivity(Class<?> cls) {
         startNewActivity(cls, null);

@@ -83,8 +83,8 @@ public class CacheFragment extends BaseFragment {
             EventBus.getDefault().register(this);
         }
         mStopTv.setVisibility(View.VISIBLE);
-        mDbManager = DbManager.getInstance(getLifecycleActivity());
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        mDbManager = DbManager.getInstance(getActivity());
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Stable ids let RecyclerView keep rows in place when a progress update calls
         // notifyItemChanged.
         mAdapter.setHasStableIds(true);

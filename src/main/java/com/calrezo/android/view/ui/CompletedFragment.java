@@ -66,8 +66,8 @@ public class CompletedFragment extends BaseFragment {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        mDbManager = DbManager.getInstance(getLifecycleActivity());
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        mDbManager = DbManager.getInstance(getActivity());
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setClickListener(new CompletedAdapter.clickListener() {
             @Override

@@ -76,7 +76,7 @@ public class FindFragment extends BaseMvpFragment<FastPresenter, FastModel> impl
     @Override
     public void initUI(View view, Bundle savedInstanceState) {
         // Sizes the title spacer view to the status-bar height of the activity.
-        BarUtils.setTitleBarHeight(mTitleV, getLifecycleActivity());
+        BarUtils.setTitleBarHeight(mTitleV, getActivity());
         mSearchEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -110,10 +110,10 @@ public class FindFragment extends BaseMvpFragment<FastPresenter, FastModel> impl
                 return false;
             }
         });
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setAdapter(mAdapter);
-        mSpringView.setHeader(new DefaultHeader(getLifecycleActivity()));
-        mSpringView.setFooter(new DefaultFooter(getLifecycleActivity()));
+        mSpringView.setHeader(new DefaultHeader(getActivity()));
+        mSpringView.setFooter(new DefaultFooter(getActivity()));
         mSpringView.setListener(new SpringView.OnFreshListener() {
             @Override
             public void onRefresh() {

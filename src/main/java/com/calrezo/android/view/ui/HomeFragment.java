@@ -80,7 +80,7 @@ public class HomeFragment extends BaseMvpFragment<FastPresenter, FastModel> impl
 
     @Override
     public void initUI(View view, Bundle savedInstanceState) {
-        BarUtils.setTitleBarHeight(mTitleV, getLifecycleActivity());
+        BarUtils.setTitleBarHeight(mTitleV, getActivity());
 
         // The loop bound matches the length of strings; adding a label without raising it leaves
         // that tab out.
@@ -104,11 +104,11 @@ public class HomeFragment extends BaseMvpFragment<FastPresenter, FastModel> impl
             }
         });
 
-        mRecyclerView.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 2));
+        mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         mRecyclerView.setAdapter(mVideoAdapter);
 
-        mSpringView.setHeader(new DefaultHeader(getLifecycleActivity()));
-        mSpringView.setFooter(new DefaultFooter(getLifecycleActivity()));
+        mSpringView.setHeader(new DefaultHeader(getActivity()));
+        mSpringView.setFooter(new DefaultFooter(getActivity()));
         mSpringView.setListener(new SpringView.OnFreshListener() {
             @Override
             public void onRefresh() {

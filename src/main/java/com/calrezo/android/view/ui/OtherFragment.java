@@ -50,8 +50,8 @@ public class OtherFragment extends BaseFragment {
             EventBus.getDefault().register(this);
         }
 
-        BarUtils.setTitleBarHeight(mTitleV, getLifecycleActivity());
-        mDbManager = DbManager.getInstance(getLifecycleActivity());
+        BarUtils.setTitleBarHeight(mTitleV, getActivity());
+        mDbManager = DbManager.getInstance(getActivity());
         // Counts are loaded once at start; after that only a TabEvent refreshes them.
         updateData(null);
     }
@@ -103,7 +103,7 @@ public class OtherFragment extends BaseFragment {
 
                 // The fragment may have left its activity, or lost its views, before the read
                 // finishes; the counts are then dropped.
-                FragmentActivity activity = getLifecycleActivity();
+                FragmentActivity activity = getActivity();
                 if (activity == null) {
                     return;
                 }
