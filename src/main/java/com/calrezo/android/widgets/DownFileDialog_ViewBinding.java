@@ -15,9 +15,9 @@ import com.rijutv.android.R;
 public class DownFileDialog_ViewBinding implements Unbinder {
   private DownFileDialog target;
 
-  private View view2131361950;
+  private View closeIvView;
 
-  private View view2131361989;
+  private View downAllTvView;
 
   /**
    * Binds against the window's decor view, so the content view must already be set.
@@ -39,7 +39,7 @@ public class DownFileDialog_ViewBinding implements Unbinder {
     target.mDirectorTv = Utils.findRequiredViewAsType(source, R.id.director_tv, "field 'mDirectorTv'", TextView.class);
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.file_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.close_iv, "method 'onViewClicked'");
-    view2131361950 = view;
+    closeIvView = view;
     // Debouncing drops a second click that arrives too quickly after the first, so a double tap
     // fires onViewClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class DownFileDialog_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.down_all_tv, "method 'onViewClicked'");
     // The view is kept so unbind can detach its click listener later.
-    view2131361989 = view;
+    downAllTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -73,9 +73,9 @@ public class DownFileDialog_ViewBinding implements Unbinder {
 
     // Detaching the listeners frees the anonymous classes that hold the dialog, so the views no
     // longer keep it reachable.
-    view2131361950.setOnClickListener(null);
-    view2131361950 = null;
-    view2131361989.setOnClickListener(null);
-    view2131361989 = null;
+    closeIvView.setOnClickListener(null);
+    closeIvView = null;
+    downAllTvView.setOnClickListener(null);
+    downAllTvView = null;
   }
 }

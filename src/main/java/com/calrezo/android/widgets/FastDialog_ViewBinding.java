@@ -16,9 +16,9 @@ import com.rijutv.android.R;
 public class FastDialog_ViewBinding implements Unbinder {
   private FastDialog target;
 
-  private View view2131362193;
+  private View okTvView;
 
-  private View view2131361929;
+  private View cancelTvView;
 
   public FastDialog_ViewBinding(FastDialog target) {
     this(target, target.getWindow().getDecorView());
@@ -33,7 +33,7 @@ public class FastDialog_ViewBinding implements Unbinder {
     // a Button.
     view = Utils.findRequiredView(source, R.id.ok_tv, "field 'mOkTv' and method 'onViewClicked'");
     target.mOkTv = Utils.castView(view, R.id.ok_tv, "field 'mOkTv'", Button.class);
-    view2131362193 = view;
+    okTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -42,7 +42,7 @@ public class FastDialog_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.cancel_tv, "field 'mCancelTv' and method 'onViewClicked'");
     target.mCancelTv = Utils.castView(view, R.id.cancel_tv, "field 'mCancelTv'", Button.class);
-    view2131361929 = view;
+    cancelTvView = view;
     // The same handler serves both buttons; onViewClicked tells them apart by view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,9 +65,9 @@ public class FastDialog_ViewBinding implements Unbinder {
 
     // Listeners are removed before the references are dropped, so the views stop pointing back at
     // the dialog.
-    view2131362193.setOnClickListener(null);
-    view2131362193 = null;
-    view2131361929.setOnClickListener(null);
-    view2131361929 = null;
+    okTvView.setOnClickListener(null);
+    okTvView = null;
+    cancelTvView.setOnClickListener(null);
+    cancelTvView = null;
   }
 }

@@ -24,10 +24,10 @@ public class CacheFragment_ViewBinding implements Unbinder {
   /**
    * Each clicked view is kept so unbind can remove its listener.
    */
-  private View view2131362005;
-  private View view2131362288;
-  private View view2131362252;
-  private View view2131361975;
+  private View editTvView;
+  private View stopTvView;
+  private View selectAllTvView;
+  private View deleteAllTvView;
 
   /**
    * Binds the required views by id. A missing view or wrong type throws at once, not on first use.
@@ -38,7 +38,7 @@ public class CacheFragment_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.edit_tv, "field 'mEditTv' and method 'onViewClicked'");
     target.mEditTv = Utils.castView(view, R.id.edit_tv, "field 'mEditTv'", TextView.class);
-    view2131362005 = view;
+    editTvView = view;
     // The debouncing listener drops rapid repeat taps, and all four buttons share the single
     // onViewClicked handler.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,7 +49,7 @@ public class CacheFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.stop_tv, "field 'mStopTv' and method 'onViewClicked'");
     target.mStopTv = Utils.castView(view, R.id.stop_tv, "field 'mStopTv'", TextView.class);
-    view2131362288 = view;
+    stopTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -61,7 +61,7 @@ public class CacheFragment_ViewBinding implements Unbinder {
     target.mEditLl = Utils.findRequiredViewAsType(source, R.id.edit_ll, "field 'mEditLl'", LinearLayout.class);
     // select_all_tv and delete_all_tv only get click handlers, with no field.
     view = Utils.findRequiredView(source, R.id.select_all_tv, "method 'onViewClicked'");
-    view2131362252 = view;
+    selectAllTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,7 +69,7 @@ public class CacheFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.delete_all_tv, "method 'onViewClicked'");
-    view2131361975 = view;
+    deleteAllTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -92,13 +92,13 @@ public class CacheFragment_ViewBinding implements Unbinder {
     target.mEditLl = null;
 
     // Listeners are removed so the views stop holding references to the fragment.
-    view2131362005.setOnClickListener(null);
-    view2131362005 = null;
-    view2131362288.setOnClickListener(null);
-    view2131362288 = null;
-    view2131362252.setOnClickListener(null);
-    view2131362252 = null;
-    view2131361975.setOnClickListener(null);
-    view2131361975 = null;
+    editTvView.setOnClickListener(null);
+    editTvView = null;
+    stopTvView.setOnClickListener(null);
+    stopTvView = null;
+    selectAllTvView.setOnClickListener(null);
+    selectAllTvView = null;
+    deleteAllTvView.setOnClickListener(null);
+    deleteAllTvView = null;
   }
 }

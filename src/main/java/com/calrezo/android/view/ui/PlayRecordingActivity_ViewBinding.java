@@ -23,9 +23,9 @@ public class PlayRecordingActivity_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can remove the listener from the select-all view.
    */
-  private View view7f0a01cc;
+  private View selectAllTvView;
 
-  private View view7f0a00b7;
+  private View deleteAllTvView;
 
   /**
    * Uses the whole window decor view as the root for finding views.
@@ -46,7 +46,7 @@ public class PlayRecordingActivity_ViewBinding implements Unbinder {
     target.mUnSelectLl = Utils.findRequiredViewAsType(source, R.id.un_select_ll, "field 'mUnSelectLl'", LinearLayout.class);
     // Both buttons go to the same handler, which tells them apart by view id.
     view = Utils.findRequiredView(source, R.id.select_all_tv, "method 'onViewClicked'");
-    view7f0a01cc = view;
+    selectAllTvView = view;
     // A debouncing listener passes on only one click per frame, so rapid taps cannot run the
     // delete twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class PlayRecordingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.delete_all_tv, "method 'onViewClicked'");
-    view7f0a00b7 = view;
+    deleteAllTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -80,9 +80,9 @@ public class PlayRecordingActivity_ViewBinding implements Unbinder {
     target.mUnSelectLl = null;
 
     // Listeners are removed so the views no longer hold the activity after unbinding.
-    view7f0a01cc.setOnClickListener(null);
-    view7f0a01cc = null;
-    view7f0a00b7.setOnClickListener(null);
-    view7f0a00b7 = null;
+    selectAllTvView.setOnClickListener(null);
+    selectAllTvView = null;
+    deleteAllTvView.setOnClickListener(null);
+    deleteAllTvView = null;
   }
 }
