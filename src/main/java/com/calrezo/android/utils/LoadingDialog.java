@@ -59,7 +59,7 @@ public class LoadingDialog extends Dialog {
 		public LoadingDialog create(String mesg) {
 			LayoutInflater inflater = LayoutInflater.from(mContext);
 			View layout = inflater.inflate(R.layout.layout_loading_dialog, null);
-			LinearLayout dialogView = (LinearLayout) layout.findViewById(R.id.dialog_view);
+			LinearLayout dialogView = layout.findViewById(R.id.dialog_view);
 			// swallow clicks on the dialog content
 			dialogView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -67,8 +67,8 @@ public class LoadingDialog extends Dialog {
 
 				}
 			});
-			ImageView iv = (ImageView) layout.findViewById(R.id.img);
-			TextView tipTextView = (TextView) layout.findViewById(R.id.tipTextView);
+			ImageView iv = layout.findViewById(R.id.img);
+			TextView tipTextView = layout.findViewById(R.id.tipTextView);
 			Animation rotateAnimation = AnimationUtils.loadAnimation(mContext, R.anim.loading_animation);
 			iv.startAnimation(rotateAnimation);
 			// An empty or null message hides the text view, leaving only the spinning image.
@@ -93,9 +93,7 @@ public class LoadingDialog extends Dialog {
 			DisplayMetrics d = AppUtils.getContext().getResources().getDisplayMetrics();  //获取屏幕分辨率
 			lp.width = d.widthPixels; // 宽度
 			lp.height = d.heightPixels; // 高度
-			// lp is the same object that getAttributes() returns here, so the width, height and
-			// gravity writes all land on one attributes instance.
-			dialogWindow.getAttributes().gravity = Gravity.CENTER;
+			lp.gravity = Gravity.CENTER;
 			return dialog;
 		}
 

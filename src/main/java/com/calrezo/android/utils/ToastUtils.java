@@ -81,7 +81,7 @@ public class ToastUtils {
                     if (null == mToast2) {
 
                         View view = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.toast_text_layout, null);
-                        TextView tv = (TextView) view.findViewById(R.id.tv_message);
+                        TextView tv = view.findViewById(R.id.tv_message);
                         tv.setText(text);
 
                         mToast2 = new Toast(context.getApplicationContext());
@@ -96,7 +96,7 @@ public class ToastUtils {
                         // toast still showing.
                         mToast2.cancel();
                         View view = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.toast_text_layout, null);
-                        TextView tv = (TextView) view.findViewById(R.id.tv_message);
+                        TextView tv = view.findViewById(R.id.tv_message);
                         tv.setText(text);
 
                         mToast2 = new Toast(context.getApplicationContext());

@@ -24,20 +24,17 @@ public class PlayRecordingAdapter extends FastBaseAdapter<PlayEntity> {
         if (helper.getAdapterPosition() == 0) {
             helper.setGone(R.id.time_tv, true);
             helper.setGone(R.id.un_select_ll, true);
-            helper.setGone(R.id.time_tv, true);
         } else {
             // Rows are compared with the previous row's date, so the list must be sorted by date
             // for grouping to work.
             if (mData.get(helper.getAdapterPosition() - 1).getCreateTimedDate().equals(item.getCreateTimedDate())) {
                 helper.setGone(R.id.time_tv, false);
                 helper.setGone(R.id.un_select_ll, false);
-                helper.setGone(R.id.time_tv, false);
             } else {
                 // The header shows for the first row of each date, and the same toggle drives
                 // un_select_ll.
                 helper.setGone(R.id.time_tv, true);
                 helper.setGone(R.id.un_select_ll, true);
-                helper.setGone(R.id.time_tv, true);
             }
         }
 

@@ -198,12 +198,11 @@ public class FindFragment extends BaseMvpFragment<FastPresenter, FastModel> impl
     }
 
     public void textChange(Editable s, ImageView clearIv) {
-        // The else-if repeats the opposite test, so it behaves as a plain else.
         if (!TextUtils.isEmpty(s)) {
             if (clearIv.getVisibility() == View.GONE) {
                 clearIv.setVisibility(View.VISIBLE);
             }
-        } else if (TextUtils.isEmpty(s)) {
+        } else {
             clearIv.setVisibility(View.GONE);
         }
     }

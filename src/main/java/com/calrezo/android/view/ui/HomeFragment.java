@@ -82,9 +82,7 @@ public class HomeFragment extends BaseMvpFragment<FastPresenter, FastModel> impl
     public void initUI(View view, Bundle savedInstanceState) {
         BarUtils.setTitleBarHeight(mTitleV, getActivity());
 
-        // The loop bound matches the length of strings; adding a label without raising it leaves
-        // that tab out.
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < strings.length; i++) {
             mTabEntities.add(new TabEntity(strings[i], 0, 0));
         }
         mTab.setTabData(mTabEntities);
@@ -153,7 +151,6 @@ public class HomeFragment extends BaseMvpFragment<FastPresenter, FastModel> impl
         if (CollectionUtils.isNullOrEmpty(videoEntityList)) {
             if (pageNum == 1) {
                 mVideoAdapter.clearData();
-                mHintTv.setVisibility(View.VISIBLE);
                 mHintTv.setVisibility(View.VISIBLE);
             } else {
                 showToast("没有更多数据了");

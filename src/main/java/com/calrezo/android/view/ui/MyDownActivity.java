@@ -43,8 +43,6 @@ public class MyDownActivity extends BaseActivity {
         // index.
         String[] titles = {"已完成", "缓存中"};
 
-        // This local list hides the field of the same name, which stays empty.
-        List<Fragment> mFragmentList = new ArrayList<>();
         mFragmentList.add(CompletedFragment.newInstance());
         mFragmentList.add(CacheFragment.newInstance());
 
