@@ -197,7 +197,7 @@ public class MainActivity extends BaseMvpActivity<FastPresenter, FastModel> impl
     }
 
     @Override
-    public void onSuccess(final JSONObject json, String message) {
+    public void onSuccess(final JSONObject json, String tag) {
         // getInteger returns a boxed Integer; a reply without "update" throws when it is unboxed.
         if (json.getInteger("update") > 0) {
             final FastDialog dialog = new FastDialog(this);
@@ -224,7 +224,7 @@ public class MainActivity extends BaseMvpActivity<FastPresenter, FastModel> impl
     }
 
     @Override
-    public void onError(String errorCode, String message) {
+    public void onError(String error, String tag) {
     }
 
     @Override

@@ -16,7 +16,7 @@ public class DateUtils {
     /**
      * yyyy-MM-dd，用作文件夹名
      */
-    public static String getDate2(Date date) {
+    public static String getDay(Date date) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(date);
     }
 }

@@ -83,7 +83,7 @@ public class PlayEntity {
     /**
      * 播放日期 yyyy-MM-dd，列表按它分组
      */
-    public String getCreateTimedDate() {
+    public String getCreateDate() {
         return createTime.substring(0, 10);
     }
 

@@ -15,7 +15,7 @@ public class PlayRecordingAdapter extends FastBaseAdapter<PlayEntity> {
 
     @Override
     protected void convert(final BaseViewHolder helper, final PlayEntity item) {
-        helper.setText(R.id.time_tv, item.getCreateTimedDate());
+        helper.setText(R.id.time_tv, item.getCreateDate());
         helper.setText(R.id.name_tv, item.getVideoName());
         helper.setText(R.id.ji_tv, item.getVideoGrade() + "");
         helper.setText(R.id.play_time_tv, item.getPlayTimeToMinutes());
@@ -27,7 +27,7 @@ public class PlayRecordingAdapter extends FastBaseAdapter<PlayEntity> {
         } else {
             // Rows are compared with the previous row's date, so the list must be sorted by date
             // for grouping to work.
-            if (mData.get(helper.getAdapterPosition() - 1).getCreateTimedDate().equals(item.getCreateTimedDate())) {
+            if (mData.get(helper.getAdapterPosition() - 1).getCreateDate().equals(item.getCreateDate())) {
                 helper.setGone(R.id.time_tv, false);
                 helper.setGone(R.id.un_select_ll, false);
             } else {

@@ -227,8 +227,8 @@ public class CacheFragment extends BaseFragment {
                         }
                         // The list is reloaded after deleting. When nothing is left, edit mode
                         // ends and the empty hint is shown.
-                        List<DownFileEntity> data1 = mDbManager.commonDao().getDownFileEntityNotByDownType(4);
-                        if (CollectionUtils.isNullOrEmpty(data1)) {
+                        List<DownFileEntity> list = mDbManager.commonDao().getDownFileEntityNotByDownType(4);
+                        if (CollectionUtils.isNullOrEmpty(list)) {
                             mAdapter.setEdit(false);
                             mAdapter.clearData();
                             mEditTv.setText("管理");
@@ -237,7 +237,7 @@ public class CacheFragment extends BaseFragment {
                             isEdit = false;
                         } else {
                             mHintTv.setVisibility(View.GONE);
-                            mAdapter.setDataFirst(data1);
+                            mAdapter.setDataFirst(list);
                         }
 
                     }

@@ -139,7 +139,7 @@ public class FindFragment extends BaseMvpFragment<FastPresenter, FastModel> impl
     }
 
     @Override
-    public void onSuccess(JSONObject result, String classTag) {
+    public void onSuccess(JSONObject result, String tag) {
         // A null or empty result shows a zero count and the hint and clears earlier results.
         List<VideoEntity> list = CJSON.getResultsArray(result, VideoEntity.class);
         if (!CollectionUtils.isNullOrEmpty(list)) {
@@ -161,7 +161,7 @@ public class FindFragment extends BaseMvpFragment<FastPresenter, FastModel> impl
      * A failure is reported and the refresh spinner is stopped.
      */
     @Override
-    public void onError(String result, String classTag) {
+    public void onError(String error, String tag) {
         showToast("网络请求失败");
         mSpringView.onFinishFreshAndLoad();
     }

@@ -140,11 +140,11 @@ public class HomeFragment extends BaseMvpFragment<FastPresenter, FastModel> impl
     }
 
     /**
-     * Handles every reply from the presenter; methodName is not checked, so all requests share
+     * Handles every reply from the presenter; tag is not checked, so all requests share
      * this path.
      */
     @Override
-    public void onSuccess(JSONObject jsonObject, String methodName) {
+    public void onSuccess(JSONObject jsonObject, String tag) {
         List<VideoEntity> videoEntityList = CJSON.getResultsArray(jsonObject, VideoEntity.class);
         // An empty first page clears the list and shows the hint; an empty later page only reports
         // that there is no more data.
@@ -169,7 +169,7 @@ public class HomeFragment extends BaseMvpFragment<FastPresenter, FastModel> impl
     }
 
     @Override
-    public void onError(String code, String msg) {
+    public void onError(String error, String tag) {
         // A failed next page is asked for again by the next load-more.
         if (pageNum > 1) {
             pageNum--;

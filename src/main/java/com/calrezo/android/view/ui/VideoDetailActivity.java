@@ -158,7 +158,7 @@ public class VideoDetailActivity extends BaseMvpActivity<FastPresenter, FastMode
     }
 
     @Override
-    public void onSuccess(JSONObject jsonObject, String parentData) {
+    public void onSuccess(JSONObject jsonObject, String tag) {
         // A failed parse keeps the previous mEntity with the view it fills; the refresh header
         // is still closed below.
         VideoDetailEntity entity = CJSON.parseObject(jsonObject.toJSONString(), VideoDetailEntity.class);
@@ -189,7 +189,7 @@ public class VideoDetailActivity extends BaseMvpActivity<FastPresenter, FastMode
     }
 
     @Override
-    public void onError(String errResponse, String parentData) {
+    public void onError(String error, String tag) {
         showToast("网络请求失败");
         mSpringView.onFinishFreshAndLoad();
     }
@@ -205,7 +205,7 @@ public class VideoDetailActivity extends BaseMvpActivity<FastPresenter, FastMode
         File base = getFilesDir();
         // The date folder groups downloads by the day they were queued; title and ji come from the
         // server, so a "../" inside either can point the path outside getFilesDir().
-        String fileUrl = base.getAbsolutePath() + "/" + DateUtils.getDate2(new Date()) + "/" + mEntity.getTitle() + "_" + mId + "_" + ji + ".mp4";
+        String fileUrl = base.getAbsolutePath() + "/" + DateUtils.getDay(new Date()) + "/" + mEntity.getTitle() + "_" + mId + "_" + ji + ".mp4";
         try {
             // Appending the separator stops a sibling such as "files2" from matching the "files"
             // prefix.
@@ -276,24 +276,24 @@ public class VideoDetailActivity extends BaseMvpActivity<FastPresenter, FastMode
                                     showToast("暂时没有下载资源，正在修复中！");
                                     return;
                                 }
-                                DownFileEntity entity1 = new DownFileEntity();
+                                DownFileEntity downFileEntity = new DownFileEntity();
                                 // A new row starts with zero progress and zero total; the download
                                 // side fills these in later.
-                                entity1.setSoFarBytes(0);
-                                entity1.setTotalBytes(0);
-                                entity1.setCreateTime(DateUtils.getDate(new Date()));
-                                entity1.setDownType(0);
-                                entity1.setVideoId(mEntity.getIid());
-                                entity1.setImg(mEntity.getImg());
-                                entity1.setDownUrl(entity.getDown());
-                                entity1.setTitle(mEntity.getTitle());
-                                entity1.setDaoyan(mEntity.getDaoyan());
-                                entity1.setZhuyan(mEntity.getZhuyan());
-                                entity1.setJi(entity.getZhuti());
-                                entity1.setFileUrl(fileUrl);
-                                ViseLog.e(entity1);
+                                downFileEntity.setSoFarBytes(0);
+                                downFileEntity.setTotalBytes(0);
+                                downFileEntity.setCreateTime(DateUtils.getDate(new Date()));
+                                downFileEntity.setDownType(0);
+                                downFileEntity.setVideoId(mEntity.getIid());
+                                downFileEntity.setImg(mEntity.getImg());
+                                downFileEntity.setDownUrl(entity.getDown());
+                                downFileEntity.setTitle(mEntity.getTitle());
+                                downFileEntity.setDaoyan(mEntity.getDaoyan());
+                                downFileEntity.setZhuyan(mEntity.getZhuyan());
+                                downFileEntity.setJi(entity.getZhuti());
+                                downFileEntity.setFileUrl(fileUrl);
+                                ViseLog.e(downFileEntity);
                                 showToast("添加下载成功");
-                                mDbManager.commonDao().insertDownFileEntity(entity1);
+                                mDbManager.commonDao().insertDownFileEntity(downFileEntity);
                                 // The posted event carries -1 where a list position would go, so
                                 // listeners should not index with it.
                                 EventBus.getDefault().post(new DownVideoEvent(DownVideoEvent.DownType.COMPLETED, -1));
@@ -316,21 +316,21 @@ public class VideoDetailActivity extends BaseMvpActivity<FastPresenter, FastMode
                                         if (fileUrl == null) {
                                             continue;
                                         }
-                                        DownFileEntity entity1 = new DownFileEntity();
-                                        entity1.setSoFarBytes(0);
-                                        entity1.setTotalBytes(0);
-                                        entity1.setCreateTime(DateUtils.getDate(new Date()));
-                                        entity1.setDownType(0);
-                                        entity1.setVideoId(mEntity.getIid());
-                                        entity1.setImg(mEntity.getImg());
-                                        entity1.setDownUrl(entity.getDown());
-                                        entity1.setTitle(mEntity.getTitle());
-                                        entity1.setDaoyan(mEntity.getDaoyan());
-                                        entity1.setZhuyan(mEntity.getZhuyan());
-                                        entity1.setJi(entity.getZhuti());
-                                        entity1.setFileUrl(fileUrl);
-                                        ViseLog.e(entity1);
-                                        downFileList.add(entity1);
+                                        DownFileEntity downFileEntity = new DownFileEntity();
+                                        downFileEntity.setSoFarBytes(0);
+                                        downFileEntity.setTotalBytes(0);
+                                        downFileEntity.setCreateTime(DateUtils.getDate(new Date()));
+                                        downFileEntity.setDownType(0);
+                                        downFileEntity.setVideoId(mEntity.getIid());
+                                        downFileEntity.setImg(mEntity.getImg());
+                                        downFileEntity.setDownUrl(entity.getDown());
+                                        downFileEntity.setTitle(mEntity.getTitle());
+                                        downFileEntity.setDaoyan(mEntity.getDaoyan());
+                                        downFileEntity.setZhuyan(mEntity.getZhuyan());
+                                        downFileEntity.setJi(entity.getZhuti());
+                                        downFileEntity.setFileUrl(fileUrl);
+                                        ViseLog.e(downFileEntity);
+                                        downFileList.add(downFileEntity);
                                     }
                                 }
                                 // If every selected entry was filtered out, nothing is inserted
