@@ -56,7 +56,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 3 to 6 through the real screens, answered by the catalogue server stand-in.
+ * The update check, browsing, search and the detail page through the real screens, answered by the
+ * catalogue server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueScreensTest {

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 to 12: queue, fetch and manage downloads. */
+/** Queue, fetch and manage downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
     private static final Duration LIMIT = Duration.ofSeconds(30);

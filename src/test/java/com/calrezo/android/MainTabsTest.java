@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 2 (main tabs, permission toast) and 18 (loading dialog until the reply).
+ * The main tabs, the permission toast and the loading dialog until the reply.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 16 (web page) and job 19 (covers through GlideUtils).
+ * The web page screen and covers through GlideUtils.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebAndImagesTest {
